@@ -1,0 +1,10 @@
+package com.fenvidor.facility.callbacks;
+
+/**
+ * Employee assignment and removal events, identified by list positions, not objects.
+ */
+public interface EmpDepCallback {
+    void assignEmp(String id, String empName, int position);
+    void assignEmpList(String id, String empName, int position);
+    void removeEmp(int position, int subPosition);
+}

@@ -1,0 +1,33 @@
+package com.fenvidor.facility.request;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.facility.util.BaseCallBack;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+public class AssignEmpRequest extends BaseRequest<JSONObject> {
+
+    public void assignEmp(JSONObject object, BaseCallBack<JSONObject> callBack) {
+        super.post(getUrl(), Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                        .build()),
+                callBack, object);
+    }
+
+    @Override
+    protected Type getTypeToken() {
+        return new TypeToken<JSONObject>() {
+        }.getType();
+    }
+
+    @Override
+    protected String getUrl() {
+        return String.format("%s/employee_deployment", getBaseUrl());
+
+    }
+
+
+}

@@ -1,0 +1,33 @@
+package com.fenvidor.facility.request;
+
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.Maps;
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.facility.util.BaseCallBack;
+
+import java.lang.reflect.Type;
+
+import org.json.JSONObject;
+
+public class MissedReportRequest extends BaseRequest<JSONObject> {
+
+
+    public void getReport(final String stationId, final String empId, final BaseCallBack<JSONObject> callBack) {
+        super.get(getUrl(), callBack, Maps.newHashMap(new ImmutableMap.Builder<String, String>()
+                .put("station_id", stationId)
+                .put("empId", empId)
+                .build()));
+    }
+
+    @Override
+    protected Type getTypeToken() {
+        return new TypeToken<JSONObject>() {
+        }.getType();
+    }
+
+    @Override
+    protected String getUrl() {
+        return String.format("%s/missed_task_list", getBaseUrl());
+
+    }
+}

@@ -1,0 +1,32 @@
+package com.fenvidor.facility.request;
+
+import com.google.gson.reflect.TypeToken;
+import com.fenvidor.facility.util.BaseCallBack;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class RetryRequest extends BaseRequest<JSONObject> {
+
+    public void retry(String url, BaseCallBack baseCallBack, HashMap<String, String> params) {
+        super.get(url, baseCallBack, params);
+    }
+
+    public void PostRetry(final String url, final Map<String, String> params, final BaseCallBack baseCallBack, final JSONObject jsonObject) {
+        super.post(url, params, baseCallBack, jsonObject);
+    }
+
+    @Override
+    protected Type getTypeToken() {
+        return new TypeToken<JSONObject>() {
+        }.getType();
+    }
+
+    @Override
+    public String getUrl() {
+        return String.format("%s", getBaseUrl());
+    }
+}
