@@ -155,8 +155,8 @@ public class MaterialIssueActivity extends AppCompatActivity {
                 intent.putExtra("addedProducts", (Serializable) addedProductModels);
                 intent.putExtra("date", (Serializable) sIssueDate);
                 intent.putExtra("id", (Serializable) sIssueNo);
-                intent.putExtra("rid", (Serializable) rId);
-                intent.putExtra("sid", (Serializable) sId);
+                intent.putExtra("rid", String.valueOf(receivedSpinner.getSelectedItemPosition()));
+                intent.putExtra("sid", String.valueOf(shiftSpinner.getSelectedItemPosition()));
                 startActivity(intent);
                 // This instance is finished, so everything it holds must go into the extras above
                 // or it is lost.

@@ -128,7 +128,7 @@ public class StoreIndentActivity extends AppCompatActivity {
         });
 
 
-        // Hands the current list, date, number and selected id to the product screen under the
+        // Hands the current list, date, number and selected position to the product screen under the
         // keys onCreate reads, then closes this screen. Unsaved input survives only through these
         // extras.
         addProduct.setOnClickListener(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class StoreIndentActivity extends AppCompatActivity {
                 intent.putExtra("addedProducts", (Serializable) addedProductModels);
                 intent.putExtra("date", (Serializable) sIssueDate);
                 intent.putExtra("id", (Serializable) sIssueNo);
-                intent.putExtra("rid", (Serializable) rId);
+                intent.putExtra("rid", String.valueOf(receivedSpinner.getSelectedItemPosition()));
                 startActivity(intent);
                 finish();
             }

@@ -1,0 +1,17 @@
+package com.fenvidor.facility.model;
+
+/**
+ * Holds the Status and Response strings of a reply.
+ */
+public class StoreIndentResposne {
+    private String Status;
+    private String Response;
+
+    public String getStatus() {
+        return Status;
+    }
+
+    public String getResponse() {
+        return Response;
+    }
+}
