@@ -29,6 +29,10 @@ public class Addl_Employees {
         this.empID = empID;
     }
 
+    public String getEmpName() {
+        return empName;
+    }
+
     public void setEmpName(String empName) {
         this.empName = empName;
     }
