@@ -85,6 +85,8 @@ public class DeploymentTest {
         String second = TestSupport.texts(row(rv, 1));
         assertTrue(second, second.startsWith("Suresh Babu | Absent | Platform edge | Platform 1 |"));
 
+        select(row(rv, 1), R.id.assignSpinner, 2);    // Anita Das, present on row 0: row 1 is flagged
+        assertTrue(TestSupport.texts(row(rv, 1)).startsWith("Suresh Babu | Absent | MULTIPLE TASK |"));
         select(row(rv, 0), R.id.assignSpinner, 1);    // Ravi Kumar (employee_master order)
         assertTrue(TestSupport.texts(row(rv, 0)).contains("Assigned : Ravi Kumar"));
         select(row(rv, 1), R.id.addSpinner, 5);       // Priya Nair
@@ -99,7 +101,7 @@ public class DeploymentTest {
         first = TestSupport.texts(row(rv, 0));
         assertTrue(first, first.startsWith("Ravi Kumar |") && first.contains("Mohan Lal"));
         second = TestSupport.texts(row(rv, 1));
-        assertTrue(second, second.startsWith("Suresh Babu |") && second.contains("Priya Nair"));
+        assertTrue(second, second.startsWith("Anita Das |") && second.contains("Priya Nair"));
 
         // The saved Mohan Lal goes through delete_roster_employees; the reload drops him.
         LinearLayout addl = row(rv, 0).findViewById(R.id.addlLayout);

@@ -327,20 +327,17 @@ public class AssignEmployeeActivity extends AppCompatActivity implements EmpDepC
         addEmployeeModels.get(position).setAssEmp(name);
         addEmployeeModels.get(position).setShow(true);
 
-        // pos ends at the index of the last match in presentEmpList and is then used as a row
-        // index in addEmployeeModels. It stays 0 when nothing matches.
-        int pos = 0;
+        // The row is flagged when its new employee is present on the roster, as on loading.
         for (int j = 0; j < presentEmpList.size(); j++) {
             if (name.equals(presentEmpList.get(j))) {
                 count++;
-                pos = j;
             }
         }
         // count is reset only when it was nonzero, so the next call starts from 0.
         if (count == 0) {
-            addEmployeeModels.get(pos).setMultiple_task(false);
+            addEmployeeModels.get(position).setMultiple_task(false);
         } else {
-            addEmployeeModels.get(pos).setMultiple_task(true);
+            addEmployeeModels.get(position).setMultiple_task(true);
             count = 0;
         }
         adapter.notifyDataSetChanged();
