@@ -141,6 +141,7 @@ public abstract class BaseRequest<T> {
 
         }
         else {
+            callBack.hideProgressDialog();
             callBack.showAlertBox();
 
         }
@@ -185,6 +186,7 @@ public abstract class BaseRequest<T> {
                         1.0f));
             }
             else{
+                callBack.hideProgressDialog();
                 callBack.showAlertBox();
 
             }
