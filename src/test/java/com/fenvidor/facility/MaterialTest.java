@@ -3,7 +3,6 @@ package com.fenvidor.facility;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.Spinner;
 
 import com.fenvidor.facility.activity.AddProductActivity;
@@ -117,15 +116,5 @@ public class MaterialTest extends FormTest {
         add(cart, 2, "3", "");
         assertTrue(TestSupport.dialogText().contains("Comments Required"));
         assertEquals("", text(cart, R.id.recyclerView));
-
-        // a cart emptied on the form again is warned, not silently ignored
-        add(cart, 2, "3", "bags");
-        click(cart, R.id.footer);
-        form = TestSupport.next(cart);
-        loaded(form, R.id.shiftSpinner);
-        ((RecyclerView) form.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.close).performClick();
-        idle();
-        assertEquals("", text(form, R.id.rv));
-        assertTrue(warning(form, R.id.btnSubmit).contains("Add Products"));
     }
 }

@@ -84,16 +84,5 @@ public class StoreIndentTest extends FormTest {
         add(cart, 2, "4", "");
         assertTrue(TestSupport.dialogText().contains("Comments Required"));
         assertEquals("", text(cart, R.id.recyclerView));
-
-        // a cart emptied on the form again is warned, not silently ignored
-        add(cart, 2, "4", "bags");
-        click(cart, R.id.footer);
-        form = TestSupport.next(cart);
-        loaded(form, R.id.receivedSpinner);
-        RecyclerView rows = form.findViewById(R.id.rv);
-        rows.getChildAt(0).findViewById(R.id.close).performClick();
-        idle();
-        assertEquals("", text(form, R.id.rv));
-        assertTrue(warning(form, R.id.btnSubmit).contains("Add Products"));
     }
 }

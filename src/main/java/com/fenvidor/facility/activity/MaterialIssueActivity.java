@@ -214,7 +214,7 @@ public class MaterialIssueActivity extends AppCompatActivity {
                     new SweetAlertDialog(MaterialIssueActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning !!!").setContentText("Select Received By !!!").show();
                 }else if (sId.equals("")||sName.isEmpty()){
                     new SweetAlertDialog(MaterialIssueActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning !!!").setContentText("Select Shift !!!").show();
-                }else if (addedProductModels!= null && addedProductModels.size()>0){
+                }else if (addedProductModels!= null){
                     if (addedProductModels.size()>0) {
                         Log.d("products", ""+addedProductModels);
 

@@ -21,7 +21,6 @@ import com.fenvidor.facility.model.RequestItemResposne;
 import com.fenvidor.facility.request.FaultMasterRequest;
 import com.fenvidor.facility.request.RaiseTicketRequest;
 import com.fenvidor.facility.util.BaseCallBack;
-import com.fenvidor.facility.util.FacilityApplication;
 import com.fenvidor.facility.util.PreferencesUtil;
 
 import java.util.List;
@@ -118,11 +117,7 @@ public class RaiseTicketActivity extends AppCompatActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    // Offline, post shows the connection alert itself, so the progress dialog is
-                    // only started when a request goes out.
-                    if (FacilityApplication.getInstance().isOnline()) {
-                        raiseCallBack.startProgressDialog("Please Wait.,", "Loading.,");
-                    }
+                    raiseCallBack.startProgressDialog("Please Wait.,", "Loading.,");
                     new RaiseTicketRequest().raiseTicket(jsonObject, raiseCallBack);
                 }
             }
