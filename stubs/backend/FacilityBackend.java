@@ -1,6 +1,6 @@
 /*
  * Stands in for the facility backend, which is not available here; this is NOT the real server.
- * A small in-memory HTTP backend that follows notes/contract.md: it starts from seed.json (dates are
+ * A small in-memory HTTP backend written from the app's request classes: it starts from seed.json (dates are
  * day offsets from today) and keeps what the app sends, per instance.
  */
 package backend;
