@@ -13,30 +13,15 @@ import android.widget.TextView;
 
 import com.fenvidor.facility.activity.AttendanceActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import backend.FacilityBackend;
-
 /** Job 7: attendance from the home tile. */
 @RunWith(RobolectricTestRunner.class)
-public class AttendanceTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class AttendanceTest extends BackendTest {
 
     /** Opens attendance from home tile 0 once MainActivity has cached the shifts; returns its shift popup. */
     static AttendanceActivity open(MainActivity main) throws Exception {

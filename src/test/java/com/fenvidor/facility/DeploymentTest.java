@@ -16,8 +16,6 @@ import android.widget.Spinner;
 import com.fenvidor.facility.activity.AssignEmployeeActivity;
 import com.fenvidor.facility.activity.EmpDepActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,23 +25,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-import backend.FacilityBackend;
-
 /** Employee deployment: EmpDepActivity -> AssignEmployeeActivity, reassign, add, submit, read back, remove. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
-public class DeploymentTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class DeploymentTest extends BackendTest {
 
     private static View row(RecyclerView rv, int position) {
         return rv.findViewHolderForAdapterPosition(position).itemView;

@@ -12,8 +12,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -23,24 +21,11 @@ import org.robolectric.shadows.ShadowLog;
 import java.time.Duration;
 import java.util.List;
 
-import backend.FacilityBackend;
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
 /** What the form tests share: the stand-in, the logged-in home screen and a user's actions on a form. */
 @Config(qualifiers = "w360dp-h1280dp")   // tall enough to show every cart row
-abstract class FormTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
+abstract class FormTest extends BackendTest {
     /** MainActivity for ravi ("fixed"), as StationActivity opens it. */
     static MainActivity home() throws Exception {
         TestSupport.loginAs("ravi", "Ravi@123");

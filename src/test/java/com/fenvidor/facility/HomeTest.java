@@ -17,29 +17,14 @@ import com.fenvidor.facility.activity.TaskActivity;
 import com.fenvidor.facility.model.ShiftModel;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.FacilityBackend;
-
 /** Job 5: home screen, drawer and tiles. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class HomeTest extends BackendTest {
 
     private static MainActivity home(String user, String password, String name, boolean material) throws Exception {
         TestSupport.loginAs(user, password);

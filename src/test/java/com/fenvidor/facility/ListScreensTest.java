@@ -18,8 +18,6 @@ import com.fenvidor.facility.activity.RequestListActivity;
 import com.fenvidor.facility.activity.TaskActivity;
 import com.fenvidor.facility.activity.TaskCheckListActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,22 +31,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 
-import backend.FacilityBackend;
-
 /** Jobs 8 (tasks), 11 (missed report), 13 (open tickets) and 15 (request list). */
 @RunWith(RobolectricTestRunner.class)
-public class ListScreensTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class ListScreensTest extends BackendTest {
 
     /** The laid-out row at the position. */
     static View row(RecyclerView list, int position) {

@@ -18,30 +18,15 @@ import com.fenvidor.facility.activity.StationActivity;
 import com.fenvidor.facility.model.LoginModel;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.FacilityBackend;
-
 /** Jobs 2 (log in), 4 (choose station) and 6 (log out). */
 @RunWith(RobolectricTestRunner.class)
-public class LoginFlowTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class LoginFlowTest extends BackendTest {
 
     static String pref(String key) {
         return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getString(key, null);

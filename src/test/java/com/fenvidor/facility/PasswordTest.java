@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.design.widget.NavigationView;
-import android.widget.EditText;
 
 import com.fenvidor.facility.activity.ForgotPwdActivity;
 import com.fenvidor.facility.activity.LoginActivity;
@@ -15,37 +14,14 @@ import com.fenvidor.facility.activity.OtpActivity;
 import com.fenvidor.facility.activity.StationActivity;
 import com.fenvidor.facility.activity.UserChangePassActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import backend.FacilityBackend;
-
 /** Forgot password (log-in screen) and change password (drawer), each ending in a log-in with the new password. */
 @RunWith(RobolectricTestRunner.class)
-public class PasswordTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-    }
+public class PasswordTest extends FormTest {
 
     private static void waitForNext(Activity activity) {
         TestSupport.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);

@@ -15,8 +15,6 @@ import android.view.View;
 import com.fenvidor.facility.activity.LoginActivity;
 import com.fenvidor.facility.activity.StationActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,8 +28,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
 
-import backend.FacilityBackend;
-
 /**
  * The start: the launcher activity of the manifest runs as the host starts it, its splash runs out,
  * and the screen it lands on is reported (activity, visible texts, target/start.png).
@@ -39,18 +35,7 @@ import backend.FacilityBackend;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class StartTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class StartTest extends BackendTest {
 
     private static Activity launch() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)

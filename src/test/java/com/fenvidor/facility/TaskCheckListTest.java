@@ -16,30 +16,15 @@ import com.fenvidor.facility.util.BaseCallBack;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.FacilityBackend;
-
 /** Job 9: a task's checklist is shown, ticked, sent and read back. */
 @RunWith(RobolectricTestRunner.class)
-public class TaskCheckListTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
+public class TaskCheckListTest extends BackendTest {
 
     /** Taps the first task of the list and waits for its three checklist rows. */
     private static TaskCheckListActivity openFirstTask(TaskActivity tasks) throws Exception {

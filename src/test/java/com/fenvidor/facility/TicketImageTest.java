@@ -17,8 +17,6 @@ import com.fenvidor.facility.activity.OnholdHistoryActivity;
 import com.fenvidor.facility.activity.OpenTicketActivity;
 import com.fenvidor.facility.activity.OpenTicketImageActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,31 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 
-import backend.FacilityBackend;
-
 /** Job 14: a ticket's details, its on-hold history, and an image uploaded for it. */
 @RunWith(RobolectricTestRunner.class)
-public class TicketImageTest {
-    private static FacilityBackend backend;
-
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        backend = TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
-    }
-
-    private static RecyclerView filled(Activity activity) {
-        RecyclerView rv = activity.findViewById(R.id.rv);
-        TestSupport.waitUntil(() -> rv.getAdapter() != null);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 720, 1280);
-        return rv;
-    }
+public class TicketImageTest extends BackendTest {
 
     /** Picks the given file (null: the picker is cancelled) on the detail screen. */
     private static void pick(Activity detail, File file) {
@@ -77,7 +53,7 @@ public class TicketImageTest {
     public void ticketShowsHistoryAndUploadsImage() throws Exception {
         TestSupport.loginAs("ravi", "Ravi@123");
         OpenTicketActivity list = Robolectric.buildActivity(OpenTicketActivity.class).setup().get();
-        View row = filled(list).getChildAt(0);
+        View row = ListScreensTest.row(ListScreensTest.filled(list), 0);
         assertTrue(TestSupport.texts(row), TestSupport.texts(row).contains("TKT-0001"));
         row.performClick();
 
@@ -88,7 +64,8 @@ public class TicketImageTest {
 
         detail.findViewById(R.id.btn_history).performClick();
         OnholdHistoryActivity history = TestSupport.next(detail);
-        String entries = TestSupport.texts(filled(history));
+        RecyclerView entryList = ListScreensTest.filled(history);
+        String entries = TestSupport.texts(ListScreensTest.row(entryList, 0)) + TestSupport.texts(ListScreensTest.row(entryList, 1));
         assertTrue(entries, entries.contains("Spare tubes awaited") && entries.contains("Electrician on leave"));
 
         File file = imageFile();
