@@ -19,7 +19,6 @@ import com.fenvidor.facility.model.TaskCheckListModel;
 import com.fenvidor.facility.request.SubmitCheckListRequest;
 import com.fenvidor.facility.request.TaskCheckListRequest;
 import com.fenvidor.facility.util.BaseCallBack;
-import com.fenvidor.facility.util.FacilityApplication;
 
 import java.util.List;
 
@@ -80,13 +79,8 @@ public class TaskCheckListActivity extends AppCompatActivity implements CheckLis
                     e.printStackTrace();
                 }
 
-                // Offline, nothing is sent and only the callback's alert is shown.
-                if (FacilityApplication.getInstance().isOnline()) {
-                    submitCallBack.startProgressDialog("Please Wait.,", "Loading.,");
-                    new SubmitCheckListRequest().submitCheckList(params, submitCallBack);
-                } else {
-                    submitCallBack.showAlertBox();
-                }
+                submitCallBack.startProgressDialog("Please Wait.,", "Loading.,");
+                new SubmitCheckListRequest().submitCheckList(params, submitCallBack);
             }
         });
 
