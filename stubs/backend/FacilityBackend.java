@@ -160,7 +160,8 @@ public class FacilityBackend {
             return;
         }
         JsonObject params = new JsonObject();
-        form(ex.getRequestURI().getRawQuery(), params);
+        // a password is read from a POST body only, never from the URL
+        if (!Set.of("/api/app_login", "/api/changePassword", "/api/changePwdFromForgot").contains(path)) form(ex.getRequestURI().getRawQuery(), params);
         String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         try {

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -61,9 +62,12 @@ public final class TestSupport {
 
     /** Logs in at the stand-in and saves what LoginActivity and StationActivity save. */
     public static LoginModel loginAs(String username, String password) throws Exception {
-        String url = "http://localhost:" + PORT + "/api/app_login?username=" + URLEncoder.encode(username, "UTF-8")
-                + "&password=" + URLEncoder.encode(password, "UTF-8");
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:" + PORT + "/api/app_login").openConnection();
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(("username=" + URLEncoder.encode(username, "UTF-8") + "&password=" + URLEncoder.encode(password, "UTF-8"))
+                    .getBytes(StandardCharsets.UTF_8));
+        }
         String body;
         try (InputStream in = connection.getInputStream()) {
             body = new String(in.readAllBytes(), StandardCharsets.UTF_8);

@@ -40,6 +40,11 @@ public abstract class BaseRequest<T> {
         this.classType = (Class<T>) ((ParameterizedType)getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
+    /** GET sends the params in the URL; a request that sends a password returns POST, which sends them in a form body. */
+    protected int getMethod() {
+        return Request.Method.GET;
+    }
+
     public void get(final String gUrl, final BaseCallBack<T> callBack, final Map<String, String> params)
     {
         if(FacilityApplication.getInstance().isOnline()) {
@@ -63,16 +68,16 @@ public abstract class BaseRequest<T> {
                     callBack.hideProgressDialog();
                     callBack.onError(error.getMessage());
 
-                    DialogUtil.NetworkDialog(gUrl, callBack, params, "Get", callBack.getActivity());
+                    DialogUtil.NetworkDialog(gUrl, callBack, params, getMethod() == Request.Method.GET ? "Get" : "Post", callBack.getActivity());
 
                 }
             };
 
-            String geturl = createGetWithParams(gUrl, params);
-            // log without the query string, it may carry passwords or OTP codes
+            String geturl = getMethod() == Request.Method.GET ? createGetWithParams(gUrl, params) : gUrl;
+            // log without the query string, it may carry OTP codes
             System.out.println("geturl" + gUrl);
             Log.d("geturl", gUrl);
-            GsonRequest<T> myRequest = new GsonRequest<>(Request.Method.GET, geturl, classType, Maps.<String, String>newHashMap(), params, responseListener, errorListener);
+            GsonRequest<T> myRequest = new GsonRequest<>(getMethod(), geturl, classType, Maps.<String, String>newHashMap(), params, responseListener, errorListener);
             FacilityApplication.getInstance().addToRequestQueue(myRequest);
             myRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
@@ -82,7 +87,7 @@ public abstract class BaseRequest<T> {
         else{
             callBack.hideProgressDialog();
 
-            DialogUtil.NetworkDialog(gUrl, callBack, params, "Get", callBack.getActivity());
+            DialogUtil.NetworkDialog(gUrl, callBack, params, getMethod() == Request.Method.GET ? "Get" : "Post", callBack.getActivity());
 
         }
     }

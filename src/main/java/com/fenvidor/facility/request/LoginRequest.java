@@ -1,5 +1,6 @@
 package com.fenvidor.facility.request;
 
+import com.android.volley.Request;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +20,12 @@ public class LoginRequest extends BaseRequest<JSONObject> {
                 .put("password", password)
                 .build()));
 
+    }
+
+    /** The password goes in a POST body, not in the URL. */
+    @Override
+    protected int getMethod() {
+        return Request.Method.POST;
     }
 
     @Override

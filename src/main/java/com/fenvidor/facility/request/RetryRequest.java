@@ -1,5 +1,6 @@
 package com.fenvidor.facility.request;
 
+import com.android.volley.Request;
 import com.google.gson.reflect.TypeToken;
 import com.fenvidor.facility.util.BaseCallBack;
 
@@ -10,6 +11,22 @@ import java.util.Map;
 import org.json.JSONObject;
 
 public class RetryRequest extends BaseRequest<JSONObject> {
+
+    private final int method;
+
+    public RetryRequest() {
+        this(Request.Method.GET);
+    }
+
+    /** A retry of get() goes with the method of the call that failed. */
+    public RetryRequest(int method) {
+        this.method = method;
+    }
+
+    @Override
+    protected int getMethod() {
+        return method;
+    }
 
     public void retry(String url, BaseCallBack baseCallBack, HashMap<String, String> params) {
         super.get(url, baseCallBack, params);

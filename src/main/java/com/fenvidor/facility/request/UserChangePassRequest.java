@@ -1,5 +1,6 @@
 package com.fenvidor.facility.request;
 
+import com.android.volley.Request;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Maps;
 import com.google.gson.reflect.TypeToken;
@@ -17,6 +18,12 @@ public class UserChangePassRequest extends BaseRequest<JSONObject> {
                 .put("confirm_password", conPass)
                 .put("old_password", oldPass)
                 .build()));
+    }
+
+    /** The password goes in a POST body, not in the URL. */
+    @Override
+    protected int getMethod() {
+        return Request.Method.POST;
     }
 
     @Override

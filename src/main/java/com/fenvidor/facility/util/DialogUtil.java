@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 
+import com.android.volley.Request;
 import com.fenvidor.facility.request.RetryRequest;
 
 import java.util.Map;
@@ -19,8 +20,8 @@ public final class DialogUtil {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        if (method.equals("Get")){
-                            RetryRequest retryRequest =new RetryRequest();
+                        if (method.equals("Get") || method.equals("Post")){
+                            RetryRequest retryRequest =new RetryRequest(method.equals("Get") ? Request.Method.GET : Request.Method.POST);
                             callBack.startProgressDialog("Please Wait","Loading..,");
                             retryRequest.get(url,callBack,params);}
                     }
