@@ -72,4 +72,14 @@ public class AttendanceTest extends BackendTest {
             assertEquals("row " + i, i == 1, ((Switch) ListScreensTest.row(list, i).findViewById(R.id.togglebutton)).isChecked());
         }
     }
+
+    @Test
+    public void submitAfterClosingThePopupShowsTheServerReason() throws Exception {
+        TestSupport.loginAs("ravi", "Ravi@123");
+        AttendanceActivity attendance = open(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ShadowDialog.getLatestDialog().findViewById(R.id.close).performClick();
+        attendance.findViewById(R.id.btn_att_submit).performClick();
+        TestSupport.confirmDialog();
+        TestSupport.waitUntil(() -> TestSupport.dialogText().equals("Oops !!! current_date is required"));
+    }
 }

@@ -64,7 +64,7 @@ public class DeploymentTest extends BackendTest {
         // Seed, station 1, Morning: row 11 Anita Das (on, additional Mohan Lal), row 12 Suresh Babu (off).
         RecyclerView rv = rows(assign);
         String first = TestSupport.texts(row(rv, 0));
-        assertTrue(first, first.startsWith("Anita Das | Present | MULTIPLE TASK | Ticket hall | Concourse |"));
+        assertTrue(first, first.startsWith("Anita Das | Present | Ticket hall | Concourse |"));
         assertTrue(first, first.contains("Mohan Lal"));
         assertFalse(first.contains("Assigned"));
         String second = TestSupport.texts(row(rv, 1));

@@ -76,6 +76,14 @@ public class LoginFlowTest extends BackendTest {
     }
 
     @Test
+    public void stationListFailureShowsItsReason() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("response", "{\"Status\":\"1\",\"developerId\":\"9\"}").commit();
+        Robolectric.buildActivity(StationActivity.class).setup();
+        TestSupport.waitUntil(() -> TestSupport.dialogText().equals("Oops !!! Unknown devId 9"));
+    }
+
+    @Test
     public void logOutRemovesLoginAndOpensLogIn() throws Exception {
         TestSupport.loginAs("ravi", "Ravi@123");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -12,7 +13,12 @@ import android.net.ConnectivityManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 
+import com.fenvidor.facility.activity.AddProductActivity;
+import com.fenvidor.facility.activity.AddStoreProductActivity;
 import com.fenvidor.facility.activity.AttendanceActivity;
+import com.fenvidor.facility.activity.EmpDepActivity;
+import com.fenvidor.facility.activity.MaterialIssueActivity;
+import com.fenvidor.facility.activity.RequestItemActivity;
 import com.fenvidor.facility.activity.TaskActivity;
 
 import org.junit.Test;
@@ -22,9 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+
 import backend.FacilityBackend;
 
-/** Job 21: a failed GET offers a retry; a send while offline is refused. Each test runs the stand-in only while it needs it. */
+/** Job 21: a failed GET offers a retry; a send while offline is refused; a form whose lists never came warns on submit. Each test runs the stand-in only while it needs it. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
@@ -65,5 +73,28 @@ public class NetworkTest {
         } finally {
             backend.stop();
         }
+    }
+
+    @Test
+    public void submitBeforeTheListsLoadWarns() throws Exception {
+        FacilityBackend backend = TestSupport.startBackend();
+        try {
+            TestSupport.loginAs("ravi", "Ravi@123");
+        } finally {
+            backend.stop();
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);   // no list reaches the spinners
+        for (Class<? extends Activity> form : Arrays.asList(AddProductActivity.class, AddStoreProductActivity.class, RequestItemActivity.class)) {
+            assertEquals("Warning !!! Select Valid Product", FormTest.warning(Robolectric.buildActivity(form).setup().get(), R.id.submit));
+        }
+        EmpDepActivity deployment = Robolectric.buildActivity(EmpDepActivity.class).setup().get();
+        FormTest.pickDate(deployment, R.id.edDate);
+        assertEquals("Warning !!! Select Shift !!!", FormTest.warning(deployment, R.id.btnSubmit));
+        MaterialIssueActivity issue = FormTest.drawer(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.nav_matIssue);
+        FormTest.pickDate(issue, R.id.issueDate);
+        FormTest.type(issue, R.id.issueNo, "MI-9");
+        assertEquals("Warning !!! Select Received By !!!", FormTest.warning(issue, R.id.btnSubmit));
     }
 }

@@ -45,7 +45,7 @@ public class AddProductActivity extends AppCompatActivity{
     List<AddIssueProductModel> addProductModels;
     List<AddIssueProductModel> addedProductModels;
     AddIssueProductRVAdapter adapter;
-    String date,sComments,qty,productId,productName,rid,sid,iid;
+    String date,sComments,qty,productId = "",productName = "",rid,sid,iid;
     ArrayList<String> productArr;
     ArrayList<String> pId;
     ProductModel productModel;
@@ -128,7 +128,7 @@ public class AddProductActivity extends AppCompatActivity{
                             .setTitleText("Warning !!!")
                             .setContentText("Select Valid Product")
                             .show();
-                }else if(qty.isEmpty() || qty.equals("")){
+                }else if(qty.isEmpty() || qty.equals("") || !qty.matches("\\d{1,9}")){
                     new SweetAlertDialog(AddProductActivity.this, 3)
                             .setTitleText("Warning !!!")
                             .setContentText("Quantity Required !!!")

@@ -42,7 +42,7 @@ public class AddStoreProductActivity extends AppCompatActivity {
     Spinner productSpinner;
     ProductModel productModel;
     ArrayList<String> productArr,pId,sizeArr,uomArr;
-    String productName,productId,qty,sComments,uom,size,iid,date,rid;
+    String productName = "",productId = "",qty,sComments,uom,size,iid,date,rid;
     TextView submit;
     EditText edQty,edComments;
     AddStoreProductRVAdapter adapter;
@@ -134,7 +134,7 @@ public class AddStoreProductActivity extends AppCompatActivity {
                             .setTitleText("Warning !!!")
                             .setContentText("Quantity Required !!!")
                             .show();
-                }else if (Integer.valueOf(qty) < 1){
+                }else if (!qty.matches("\\d{1,9}") || Integer.valueOf(qty) < 1){
                     new SweetAlertDialog(AddStoreProductActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning !!!")
                             .setContentText("Quantity Required !!!")

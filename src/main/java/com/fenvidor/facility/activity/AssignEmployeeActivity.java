@@ -243,6 +243,7 @@ public class AssignEmployeeActivity extends AppCompatActivity implements EmpDepC
             if (roasterModel.getRoasterEmpList() != null) {
                 if (roasterModel.getRoasterEmpList().size() > 0) {
                     addEmployeeModels = new ArrayList<>();
+                    presentEmpList.clear();
                     for (int i = 0; i < roasterModel.getRoasterEmpList().size(); i++) {
                         AddEmployeeModel addEmployeeModel = new AddEmployeeModel();
                         addEmployeeModel.setRoasterId(roasterModel.getRoasterEmpList().get(i).getRosterID());
@@ -256,21 +257,19 @@ public class AssignEmployeeActivity extends AppCompatActivity implements EmpDepC
                         // show starts false and is set to true only when a replacement employee is
                         // picked in assignEmp.
                         addEmployeeModel.setShow(false);
-                        // presentEmpList is only appended to here. Entries from earlier loads stay
-                        // in it and take part in the name match.
-                        if (roasterModel.getRoasterEmpList().get(i).getAttendance().equals("on")) {
-                            String s = roasterModel.getRoasterEmpList().get(i).getEmpName();
-                            presentEmpList.add(s);
-                        }
-
-                        // Every "on" row has just put its own name in presentEmpList, so its count
-                        // is at least 1 and it is flagged multiple_task. An "off" row is flagged
-                        // only if the same name appeared on an earlier "on" row. For rows X(on),
-                        // X(off), Y(off), the flags are true, true, false.
+                        // A row is flagged multiple_task when its name appeared on an earlier "on"
+                        // row; its own entry is added after the count. For rows X(on), X(off),
+                        // Y(off), the flags are false, true, false.
                         for (int j = 0; j < presentEmpList.size(); j++) {
                             if (addEmployeeModel.getAssEmp().equals(presentEmpList.get(j))) {
                                 count++;
                             }
+                        }
+                        // presentEmpList is refilled on each load, so only this roster's names take
+                        // part in the name match.
+                        if (roasterModel.getRoasterEmpList().get(i).getAttendance().equals("on")) {
+                            String s = roasterModel.getRoasterEmpList().get(i).getEmpName();
+                            presentEmpList.add(s);
                         }
                         // count is a shared field and is reset only in the else branch, so each
                         // row starts counting from 0.

@@ -57,7 +57,7 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
     ShiftModel shiftModel;
     RecyclerView rv;
     AttendanceAdapter attendanceAdapter;
-    List<Employee.EmployeeDetail> lstEmployees;
+    List<Employee.EmployeeDetail> lstEmployees = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +105,8 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
                                 try {
                                     JSONObject params = new JSONObject();
                                     JSONArray empList = new JSONArray();
-                                    // lstEmployees is only assigned once a non-empty employee list
-                                    // has loaded for the chosen shift.
+                                    // lstEmployees stays empty until a non-empty employee list has
+                                    // loaded for the chosen shift.
                                     for (Employee.EmployeeDetail emp : lstEmployees) {
                                         JSONObject item = new JSONObject();
                                         // The "emp_name" key carries the employee ID, not the

@@ -46,7 +46,7 @@ public class EmpDepActivity extends AppCompatActivity {
     ArrayList<String> shiftId;
     ArrayList<String> zoneName;
     ArrayList<String> zoneId;
-    String sId,sName,sDate,zId,zName,sid,zid;
+    String sId = "",sName = "",sDate,zId,zName,sid,zid;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -59,7 +59,7 @@ public class MaterialIssueActivity extends AppCompatActivity {
     String rid,type,sid;
     Spinner receivedSpinner,shiftSpinner;
     LoginModel loginModel;
-    String sName,sIssueDate,sIssueNo,rId,rName,sId;
+    String sName = "",sIssueDate,sIssueNo,rId = "",rName = "",sId = "";
     LinearLayout addProduct;
 
     EmployeeModel employeeModel;
@@ -167,7 +167,7 @@ public class MaterialIssueActivity extends AppCompatActivity {
         receivedSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // rId and rName are set only here, when the spinner reports a selection.
+                // rId and rName start empty and are set here, when the spinner reports a selection.
                 rId = recId.get(i);
                 rName = recName.get(i);
             }
@@ -214,7 +214,7 @@ public class MaterialIssueActivity extends AppCompatActivity {
                     new SweetAlertDialog(MaterialIssueActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning !!!").setContentText("Select Received By !!!").show();
                 }else if (sId.equals("")||sName.isEmpty()){
                     new SweetAlertDialog(MaterialIssueActivity.this, SweetAlertDialog.WARNING_TYPE).setTitleText("Warning !!!").setContentText("Select Shift !!!").show();
-                }else if (addedProductModels!= null){
+                }else if (addedProductModels!= null && addedProductModels.size()>0){
                     if (addedProductModels.size()>0) {
                         Log.d("products", ""+addedProductModels);
 

@@ -68,12 +68,14 @@ public class OpenTicketActivity extends AppCompatActivity {
             System.out.println("missed report res : " + results);
             OpenTicketModel openTicketModel = new Gson().fromJson(results.toString(), OpenTicketModel.class);
 
-            // A null or empty list keeps whatever adapter is already set, if any.
+            // A null or empty list clears the tickets shown before, if any.
             if (openTicketModel.getOpenTickets() != null
                     && openTicketModel.getOpenTickets().size() > 0) {
                 OpenTicketAdapter openTicketAdapter = new OpenTicketAdapter(openTicketModel.getOpenTickets(),
                         "1");
                 rv.setAdapter(openTicketAdapter);
+            } else {
+                rv.setAdapter(null);
             }
         }
     };

@@ -50,7 +50,7 @@ public class RequestItemActivity extends AppCompatActivity{
     LinearLayout footer;
     ProductModel productModel;
     ArrayList<String> productArr,pId;
-    String productId,productName,sid,zid,date,qty,sname,zname;
+    String productId = "",productName = "",sid,zid,date,qty,sname,zname;
     AddRequestItemRVAdapter adapter;
     LoginModel loginModel;
 
@@ -148,7 +148,7 @@ public class RequestItemActivity extends AppCompatActivity{
                             .setTitleText("Warning !!!")
                             .setContentText("Select Valid Product")
                             .show();
-                }else if (qty.isEmpty() || qty.equals("") || Integer.valueOf(qty)<1){
+                }else if (qty.isEmpty() || qty.equals("") || !qty.matches("\\d{1,9}") || Integer.valueOf(qty)<1){
                     new SweetAlertDialog(RequestItemActivity.this , SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning !!!")
                             .setContentText("Quantity Required !!!")

@@ -22,6 +22,7 @@ public class SpScreenActivity extends AppCompatActivity {
      */
     private static int SPLASH_TIME_OUT = 3000;
     private ImageView imgAppIcon;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class SpScreenActivity extends AppCompatActivity {
 
         animation1();
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -66,6 +67,13 @@ public class SpScreenActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the splash early (back) drops the pending move to the next screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void animation1() {

@@ -89,6 +89,14 @@ public class StationActivity extends AppCompatActivity {
             System.out.println("stations list : " + result);
             stationListModel = new Gson().fromJson(result.toString(), StationListModel.class);
 
+            // A failed answer has no station list: its reason is shown, as on the other screens.
+            if (stationListModel.getStationDetails() == null) {
+                new SweetAlertDialog(StationActivity.this, SweetAlertDialog.ERROR_TYPE)
+                        .setTitleText("Oops !!!")
+                        .setContentText(stationListModel.getResponse())
+                        .show();
+                return;
+            }
             CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(StationActivity.this,getStationList(stationListModel));
             spStation.setAdapter(adapter);
 

@@ -173,13 +173,12 @@ public class StoreIndentActivity extends AppCompatActivity {
 
                 sIssueDate = edIssueDate.getText().toString();
                 sIssueNo = edIssueNo.getText().toString();
-                // Checks run in field order, and the first failing one shows its warning. An empty
-                // product list passes the null check but sends nothing and shows nothing.
+                // Checks run in field order, and the first failing one shows its warning.
                 if(!sIssueDate.equals("") && !sIssueDate.isEmpty()) {
                     if(!sIssueNo.equals("") && !sIssueNo.isEmpty()) {
                         // An empty rId means the placeholder is still selected.
                         if(rId != null && !rId.equals("") && !rName.isEmpty()) {
-                            if(addedProductModels != null) {
+                            if(addedProductModels != null && addedProductModels.size() > 0) {
                                 if (addedProductModels.size() > 0) {
                                     Log.d("products", ""+addedProductModels);
                                     JSONObject jsonObject = new JSONObject();

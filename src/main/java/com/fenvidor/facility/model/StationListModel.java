@@ -15,6 +15,10 @@ public class StationListModel {
         return StationDetails;
     }
 
+    public String getResponse() {
+        return Response;
+    }
+
     public static class StationDetail {
         private String stationId;
         private String stationName;

@@ -55,7 +55,7 @@ public abstract class BaseCallBack<T> implements DataCallback<T> {
     }
 
     public void ShowDialog(String str,Context c) {
-        new AlertDialog.Builder(getActivity())
+        new AlertDialog.Builder(c)
                 .setTitle("Message!")
                 .setMessage(str)
                 .setPositiveButton("OK", new DialogInterface.OnClickListener(){
