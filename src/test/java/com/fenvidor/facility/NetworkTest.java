@@ -36,6 +36,12 @@ import backend.FacilityBackend;
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTest {
 
+    private static void offline() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+    }
+
     @Test
     public void failedGetOffersRetryThatRepeatsTheCall() throws Exception {
         FacilityBackend backend = TestSupport.startBackend();
@@ -62,9 +68,7 @@ public class NetworkTest {
             TestSupport.loginAs("ravi", "Ravi@123");
             AttendanceActivity attendance = AttendanceTest.open(Robolectric.buildActivity(MainActivity.class).setup().get());
             AttendanceTest.chooseShift(attendance, ShadowDialog.getLatestDialog(), 2);
-            ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                    .getSystemService(Context.CONNECTIVITY_SERVICE);
-            shadowOf(connectivity).setActiveNetworkInfo(null);
+            offline();
             attendance.findViewById(R.id.btn_att_submit).performClick();
             TestSupport.confirmDialog();
             assertTrue(TestSupport.dialogText(), TestSupport.dialogText().contains("Check Internet Connection"));
@@ -83,9 +87,7 @@ public class NetworkTest {
         } finally {
             backend.stop();
         }
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);   // no list reaches the spinners
+        offline();   // no list reaches the spinners
         for (Class<? extends Activity> form : Arrays.asList(AddProductActivity.class, AddStoreProductActivity.class, RequestItemActivity.class)) {
             assertEquals("Warning !!! Select Valid Product", FormTest.warning(Robolectric.buildActivity(form).setup().get(), R.id.submit));
         }
