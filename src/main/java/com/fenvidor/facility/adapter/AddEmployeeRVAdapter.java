@@ -81,7 +81,6 @@ public class AddEmployeeRVAdapter extends RecyclerView.Adapter<AddEmployeeRVAdap
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int p, long id) {
                 if (p > 0) {
-                    // The activity reads the arguments as (name, id, position).
                     empDepCallback.assignEmp(employees.get(p - 1).getEmpName(), employees.get(p - 1).getEmpId(), position);
                 }
             }

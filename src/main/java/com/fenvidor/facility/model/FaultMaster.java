@@ -122,8 +122,8 @@ public class FaultMaster {
         ArrayList<String> tempList = new ArrayList<String>();
         tempList.add("-- SELECT FAULT TYPE --");
         if (lstFaultTypes != null) {
-            for (FaultTypeMaster objFaultName : lstFaultTypes) {
-                tempList.add(objFaultName.getFault_type());
+            for (FaultTypeMaster objFaultType : lstFaultTypes) {
+                tempList.add(objFaultType.getFault_type());
             }
         }
         return tempList;

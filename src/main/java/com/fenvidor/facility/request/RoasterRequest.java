@@ -10,11 +10,11 @@ import java.lang.reflect.Type;
 import org.json.JSONObject;
 
 public class RoasterRequest extends BaseRequest<JSONObject> {
-    public void getRoaster(String stationId, String zoneId, String shiftTypes, String selectedDate, BaseCallBack<JSONObject> callback) {
+    public void getRoaster(String stationId, String zoneId, String shiftId, String selectedDate, BaseCallBack<JSONObject> callback) {
         get(getUrl(), callback, Maps.newHashMap(new ImmutableMap.Builder()
                 .put("station_id", stationId)
                 .put("zone_id", zoneId)
-                .put("shift_types", shiftTypes)
+                .put("shift_types", shiftId)
                 .put("selected_date", selectedDate)
                 .build()));
     }

@@ -10,9 +10,9 @@ import java.lang.reflect.Type;
 import org.json.JSONObject;
 
 public class StationListRequest extends BaseRequest<JSONObject> {
-    public void getStations(String empID, BaseCallBack<JSONObject> callback) {
+    public void getStations(String developerId, BaseCallBack<JSONObject> callback) {
         get(getUrl(), callback, Maps.newHashMap(new ImmutableMap.Builder()
-                .put("devId", empID)
+                .put("devId", developerId)
                 .build()));
     }
 

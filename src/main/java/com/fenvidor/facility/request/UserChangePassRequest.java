@@ -11,9 +11,9 @@ import java.lang.reflect.Type;
 import org.json.JSONObject;
 
 public class UserChangePassRequest extends BaseRequest<JSONObject> {
-    public void changePass(String userName, String newPass,String conPass,String oldPass, BaseCallBack<JSONObject> callback) {
+    public void changePass(String mobile, String newPass,String conPass,String oldPass, BaseCallBack<JSONObject> callback) {
         get(getUrl(), callback, Maps.newHashMap(new ImmutableMap.Builder()
-                .put("mobile", userName)
+                .put("mobile", mobile)
                 .put("new_password", newPass)
                 .put("confirm_password", conPass)
                 .put("old_password", oldPass)

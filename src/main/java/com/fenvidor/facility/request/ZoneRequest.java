@@ -10,10 +10,10 @@ import java.lang.reflect.Type;
 import org.json.JSONObject;
 
 public class ZoneRequest extends BaseRequest<JSONObject> {
-    public void getZone(String usename, BaseCallBack<JSONObject> callback) {
+    public void getZone(String stationId, BaseCallBack<JSONObject> callback) {
 
         get(getUrl(), callback, Maps.newHashMap(new ImmutableMap.Builder()
-                .put("station_id", usename)
+                .put("station_id", stationId)
                 .build()));
     }
 
