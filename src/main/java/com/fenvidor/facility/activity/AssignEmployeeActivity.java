@@ -111,7 +111,7 @@ public class AssignEmployeeActivity extends AppCompatActivity implements EmpDepC
 
         // Both requests run asynchronously. The roster callback builds addEmployeeModels, and the
         // footer button depends on that list.
-        getRaoaster();
+        getRoaster();
         getReceivedBy();
 
         footer.setOnClickListener(new View.OnClickListener() {
@@ -216,13 +216,12 @@ public class AssignEmployeeActivity extends AppCompatActivity implements EmpDepC
 
             //parse the response using Gson
             System.out.println("task list : " + response);
-            EmpDeleteResposne employeeModel;
-            employeeModel = new Gson().fromJson(response.toString(), EmpDeleteResposne.class);
+            EmpDeleteResposne deleteResponse = new Gson().fromJson(response.toString(), EmpDeleteResposne.class);
 
             // A successful delete reloads the roster, which rebuilds addEmployeeModels and the
             // adapter. Unsent edits on other rows are replaced by the server state.
-            if (employeeModel.getStatus().equals("1")){
-                getRaoaster();
+            if (deleteResponse.getStatus().equals("1")){
+                getRoaster();
                 getReceivedBy();
             }
         }
@@ -304,7 +303,7 @@ public class AssignEmployeeActivity extends AppCompatActivity implements EmpDepC
 
     };
 
-    public void getRaoaster() {
+    public void getRoaster() {
         RoasterRequest request = new RoasterRequest();
         // The station comes from preferences and falls back to "" when it is not stored.
         request.getRoaster(PreferencesUtil.getFromPrefs(getApplicationContext(), "STATION_ID", ""), zid, sid, date, roasterCallBack);

@@ -53,7 +53,7 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
     Dialog attendanceDialog;
     Button btnSubmit, btnclose, btnAttSubmit;
     Spinner spShift;
-    TextView edDate, edShift, txtAttendanceCount;
+    TextView tvDate, tvShift, txtAttendanceCount;
     ShiftModel shiftModel;
     RecyclerView rv;
     AttendanceAdapter attendanceAdapter;
@@ -70,8 +70,8 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
 
         txtAttendanceCount = (TextView) findViewById(R.id.lbl_attendance_count);
         btnAttSubmit = (Button) findViewById(R.id.btn_att_submit);
-        edDate = (TextView) findViewById(R.id.date);
-        edShift = (TextView) findViewById(R.id.shift);
+        tvDate = (TextView) findViewById(R.id.date);
+        tvShift = (TextView) findViewById(R.id.shift);
 
         rv = (RecyclerView) findViewById(R.id.rv);
         LinearLayoutManager layoutManager = new
@@ -283,8 +283,8 @@ public class AttendanceActivity extends AppCompatActivity implements AttendanceC
                     employeeCallBack.startProgressDialog("Please Wait .,", "Loading.,");
                     request.getEmployees(datetime, shiftId, employeeCallBack);
                     // The labels change at once, before the employee response arrives.
-                    edDate.setText(datetime);
-                    edShift.setText(shiftModel.getShiftList().get(spShift.getSelectedItemPosition() - 1).getShift_type());
+                    tvDate.setText(datetime);
+                    tvShift.setText(shiftModel.getShiftList().get(spShift.getSelectedItemPosition() - 1).getShift_type());
                 }
             }
         });

@@ -168,16 +168,16 @@ public class EmpDepActivity extends AppCompatActivity {
                 // DatePicker months are zero-based, so index 2 becomes "3" and is then padded to
                 // "03".
                 String month_string = String.valueOf(picker.getMonth() + 1);
-                String date_string = String.valueOf(picker.getDayOfMonth());
+                String day_string = String.valueOf(picker.getDayOfMonth());
                 if (month_string.length() == 1) {
                     month_string = "0" + month_string;
                 }
                 // Pads single-digit days so the text always has the yyyy-MM-dd width, for example
                 // 5 becomes "05".
-                if (date_string.length() == 1) {
-                    date_string = "0" + date_string;
+                if (day_string.length() == 1) {
+                    day_string = "0" + day_string;
                 }
-                edDate.setText(year_string + "-" + month_string + "-" + date_string);
+                edDate.setText(year_string + "-" + month_string + "-" + day_string);
             }
         });
         builder.show();

@@ -56,7 +56,7 @@ public class MaterialIssueActivity extends AppCompatActivity {
     EditText edIssueDate,edIssueNo;
     Button btnSubmit;
     String date,iid;
-    String rid,type,sid;
+    String receivedPos,type,shiftPos;
     Spinner receivedSpinner,shiftSpinner;
     LoginModel loginModel;
     String sName = "",sIssueDate,sIssueNo,rId = "",rName = "",sId = "";
@@ -95,8 +95,8 @@ public class MaterialIssueActivity extends AppCompatActivity {
         addedProductModels = (List<AddIssueProductModel>) getIntent().getSerializableExtra("addedProducts");
         date = getIntent().getStringExtra("date");
         iid=getIntent().getStringExtra("id");
-        sid=getIntent().getStringExtra("sid");
-        rid=getIntent().getStringExtra("rid");
+        shiftPos=getIntent().getStringExtra("sid");
+        receivedPos=getIntent().getStringExtra("rid");
         // The "type", "rid" and "sid" extras must be present. The code calls equals() on them
         // without a null check.
         type=getIntent().getStringExtra("type");
@@ -326,15 +326,15 @@ public class MaterialIssueActivity extends AppCompatActivity {
             CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(MaterialIssueActivity.this, recName);
             receivedSpinner.setAdapter(customSpinnerAdapter);
 
-            // rid is read as a spinner position, not an employee id. A non-empty value must parse
+            // receivedPos is read as a spinner position, not an employee id. A non-empty value must parse
             // as an integer, or parseInt throws NumberFormatException.
-            if (rid.equals("") || rid.isEmpty())
+            if (receivedPos.equals("") || receivedPos.isEmpty())
             {
                 receivedSpinner.setSelection(0);
             }
             else
             {
-                receivedSpinner.setSelection(Integer.parseInt(rid));
+                receivedSpinner.setSelection(Integer.parseInt(receivedPos));
             }
 
         }
@@ -364,15 +364,15 @@ public class MaterialIssueActivity extends AppCompatActivity {
 
             CustomSpinnerAdapter customSpinnerAdapter = new CustomSpinnerAdapter(MaterialIssueActivity.this, shiftName);
             shiftSpinner.setAdapter(customSpinnerAdapter);
-            // sid is likewise read as a spinner position and must parse as an integer when
+            // shiftPos is likewise read as a spinner position and must parse as an integer when
             // non-empty.
-            if (sid.equals("") || sid.isEmpty())
+            if (shiftPos.equals("") || shiftPos.isEmpty())
             {
                 shiftSpinner.setSelection(0);
             }
             else
             {
-                shiftSpinner.setSelection(Integer.parseInt(sid));
+                shiftSpinner.setSelection(Integer.parseInt(shiftPos));
             }
 
         }

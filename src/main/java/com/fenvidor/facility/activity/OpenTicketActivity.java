@@ -45,7 +45,7 @@ public class OpenTicketActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         OpenTicketRequest openTicketRequest = new OpenTicketRequest();
-        openTicketRequest.getOpenTickets(PreferencesUtil.getFromPrefs(getApplicationContext(), "STATION_ID", ""), reportCallBack);
+        openTicketRequest.getOpenTickets(PreferencesUtil.getFromPrefs(getApplicationContext(), "STATION_ID", ""), openTicketCallBack);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class OpenTicketActivity extends AppCompatActivity {
      * This callback does not check a status field. It only checks whether a ticket list was
      * returned.
      */
-    private BaseCallBack<JSONObject> reportCallBack = new BaseCallBack<JSONObject>(OpenTicketActivity.this) {
+    private BaseCallBack<JSONObject> openTicketCallBack = new BaseCallBack<JSONObject>(OpenTicketActivity.this) {
         @Override
         public void onDataReady(JSONObject results) {
             System.out.println("missed report res : " + results);

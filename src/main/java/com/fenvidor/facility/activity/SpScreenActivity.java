@@ -36,7 +36,7 @@ public class SpScreenActivity extends AppCompatActivity {
 
         imgAppIcon = (ImageView) findViewById(R.id.imgAppIcon);
 
-        animation1();
+        animateAppIcon();
 
         handler.postDelayed(new Runnable() {
 
@@ -76,17 +76,17 @@ public class SpScreenActivity extends AppCompatActivity {
         super.onDestroy();
     }
 
-    private void animation1() {
+    private void animateAppIcon() {
         imgAppIcon.setImageResource(R.mipmap.ic_launcher);
         // The icon shrinks from 5x to normal size while fading in, with all three animators
         // running together.
-        ObjectAnimator imgScaleUpX = ObjectAnimator.ofFloat(imgAppIcon, "scaleX", 5f, 1f);
-        imgScaleUpX.setInterpolator(new AccelerateDecelerateInterpolator());
-        imgScaleUpX.setDuration(1200);
+        ObjectAnimator imgScaleX = ObjectAnimator.ofFloat(imgAppIcon, "scaleX", 5f, 1f);
+        imgScaleX.setInterpolator(new AccelerateDecelerateInterpolator());
+        imgScaleX.setDuration(1200);
 
-        ObjectAnimator imgScaleUpY = ObjectAnimator.ofFloat(imgAppIcon, "scaleY", 5f, 1f);
-        imgScaleUpY.setInterpolator(new AccelerateDecelerateInterpolator());
-        imgScaleUpY.setDuration(1200);
+        ObjectAnimator imgScaleY = ObjectAnimator.ofFloat(imgAppIcon, "scaleY", 5f, 1f);
+        imgScaleY.setInterpolator(new AccelerateDecelerateInterpolator());
+        imgScaleY.setDuration(1200);
 
         ObjectAnimator imgAlpha = ObjectAnimator.ofFloat(imgAppIcon, "alpha", 0f, 1f);
         imgAlpha.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -94,7 +94,7 @@ public class SpScreenActivity extends AppCompatActivity {
 
 
         AnimatorSet splashAnimatorSet = new AnimatorSet();
-        splashAnimatorSet.play(imgScaleUpX).with(imgScaleUpY).with(imgAlpha);
+        splashAnimatorSet.play(imgScaleX).with(imgScaleY).with(imgAlpha);
         splashAnimatorSet.setStartDelay(500);
         splashAnimatorSet.start();
     }

@@ -66,7 +66,7 @@ public class StoreIndentActivity extends AppCompatActivity {
     ArrayList<String> recName;
     ArrayList<String> recId;
 
-    String rName,rId,rid;
+    String rName,rId,receivedPos;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -86,7 +86,7 @@ public class StoreIndentActivity extends AppCompatActivity {
 
         date = getIntent().getStringExtra("date");
         iid = getIntent().getStringExtra("id");
-        rid = getIntent().getStringExtra("rid");
+        receivedPos = getIntent().getStringExtra("rid");
 
         type = getIntent().getStringExtra("type");
 
@@ -330,10 +330,10 @@ public class StoreIndentActivity extends AppCompatActivity {
             CustomSpinnerAdapter adapter = new CustomSpinnerAdapter(StoreIndentActivity.this, recName);
             receivedSpinner.setAdapter(adapter);
             // The selection is applied only after the adapter is set, because positions exist only
-            // then. rid is parsed as a spinner position, and an empty value selects the
+            // then. receivedPos is parsed as a spinner position, and an empty value selects the
             // placeholder.
-            if(!rid.equals("") && !rid.isEmpty())
-                receivedSpinner.setSelection(Integer.parseInt(rid));
+            if(!receivedPos.equals("") && !receivedPos.isEmpty())
+                receivedSpinner.setSelection(Integer.parseInt(receivedPos));
             else
                 receivedSpinner.setSelection(0);
         }

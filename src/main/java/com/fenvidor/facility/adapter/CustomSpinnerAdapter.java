@@ -19,21 +19,21 @@ import java.util.ArrayList;
  */
 public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter {
     private final Context activity;
-    private ArrayList<String> asr;
+    private ArrayList<String> items;
 
-    public CustomSpinnerAdapter(Context context, ArrayList<String> asr) {
-        this.asr = asr;
+    public CustomSpinnerAdapter(Context context, ArrayList<String> items) {
+        this.items = items;
         activity = context;
     }
 
     @Override
     public int getCount() {
-        return asr.size();
+        return items.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return asr.get(i);
+        return items.get(i);
     }
 
     @Override
@@ -50,7 +50,7 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         label.setPadding(10, 10, 10, 10);
         label.setTextSize(16);
         label.setGravity(Gravity.START);
-        label.setText(asr.get(position));
+        label.setText(items.get(position));
         label.setTextColor(Color.parseColor("#000000"));
 
 
@@ -68,11 +68,11 @@ public class CustomSpinnerAdapter extends BaseAdapter implements SpinnerAdapter 
         if (position == 0) {
             label.setTextColor(Color.parseColor("#797979"));
             // Dashes are stripped only in the closed view, so "-Select-" shows as "Select".
-            label.setText(asr.get(position).replace("-", ""));
+            label.setText(items.get(position).replace("-", ""));
 
         } else {
             label.setTextColor(Color.parseColor("#000000"));
-            label.setText(asr.get(position));
+            label.setText(items.get(position));
         }
 
         return label;

@@ -19,11 +19,11 @@ import java.util.List;
 public class OpenTicketAdapter extends RecyclerView.Adapter<OpenTicketAdapter.TeamHolder> {
 
 
-    List<OpenTickets> lstMissedReports;
+    List<OpenTickets> lstOpenTickets;
     String yesorno;
 
-    public OpenTicketAdapter(List<OpenTickets> lstMissedReports, String yesorno) {
-        this.lstMissedReports = lstMissedReports;
+    public OpenTicketAdapter(List<OpenTickets> lstOpenTickets, String yesorno) {
+        this.lstOpenTickets = lstOpenTickets;
         this.yesorno=yesorno;
     }
 
@@ -35,17 +35,17 @@ public class OpenTicketAdapter extends RecyclerView.Adapter<OpenTicketAdapter.Te
 
     @Override
     public void onBindViewHolder(final TeamHolder holder, final int position) {
-        final OpenTickets reportDetail = lstMissedReports.get(position);
+        final OpenTickets openTicket = lstOpenTickets.get(position);
         // Fault category, type and status are shown without labels. The other fields get a fixed
         // prefix.
-        holder.fault_name.setText(reportDetail.getFault_category());
-        holder.fault_type.setText(reportDetail.getFault_type());
-        holder.date.setText("Request Date : "+reportDetail.getReq_date());
-        holder.reqId.setText("Request Id - "+reportDetail.getRequest_id());
-        holder.assigned_to.setText("Assigned To : "+reportDetail.getAssign_to());
-        holder.ex_date.setText("Expected Date : "+reportDetail.getExpected_date());
-        holder.status.setText(reportDetail.getStatus());
-        holder.desc.setText("Desc : "+reportDetail.getDescription());
+        holder.fault_name.setText(openTicket.getFault_category());
+        holder.fault_type.setText(openTicket.getFault_type());
+        holder.date.setText("Request Date : "+openTicket.getReq_date());
+        holder.reqId.setText("Request Id - "+openTicket.getRequest_id());
+        holder.assigned_to.setText("Assigned To : "+openTicket.getAssign_to());
+        holder.ex_date.setText("Expected Date : "+openTicket.getExpected_date());
+        holder.status.setText(openTicket.getStatus());
+        holder.desc.setText("Desc : "+openTicket.getDescription());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -55,11 +55,11 @@ public class OpenTicketAdapter extends RecyclerView.Adapter<OpenTicketAdapter.Te
                     Intent intent = new Intent(holder.itemView.getContext(), OpenTicketImageActivity.class);
                     // getId() is sent under both "reqid" and "id", and getRequest_id() under
                     // "requestid". Renaming a key changes what the receiver finds under that name.
-                    intent.putExtra("reqid",reportDetail.getId());
-                    intent.putExtra("requestid",reportDetail.getRequest_id());
-                    intent.putExtra("desc",reportDetail.getDescription());
-                    intent.putExtra("status",reportDetail.getStatus());
-                    intent.putExtra("id",reportDetail.getId());
+                    intent.putExtra("reqid",openTicket.getId());
+                    intent.putExtra("requestid",openTicket.getRequest_id());
+                    intent.putExtra("desc",openTicket.getDescription());
+                    intent.putExtra("status",openTicket.getStatus());
+                    intent.putExtra("id",openTicket.getId());
                     // The activity is started from the context the row was inflated in.
                     holder.itemView.getContext().startActivity(intent);
                 }
@@ -69,7 +69,7 @@ public class OpenTicketAdapter extends RecyclerView.Adapter<OpenTicketAdapter.Te
 
     @Override
     public int getItemCount() {
-        return lstMissedReports.size();
+        return lstOpenTickets.size();
     }
 
     /**
