@@ -203,10 +203,10 @@ public class AddProductActivity extends AppCompatActivity{
                     intent.putExtra("addedProducts", (Serializable)addProductModels);
                     // date, id, rid and sid are passed back unchanged so MaterialIssueActivity
                     // keeps the context it sent. Type "show" makes it display the cart.
-                    intent.putExtra("date", (Serializable)date);
-                    intent.putExtra("id", (Serializable)iid);
-                    intent.putExtra("rid", (Serializable)rid);
-                    intent.putExtra("sid", (Serializable)sid);
+                    intent.putExtra("date", date);
+                    intent.putExtra("id", iid);
+                    intent.putExtra("rid", rid);
+                    intent.putExtra("sid", sid);
                     intent.putExtra("type", "show");
                     startActivity(intent);
                     // The activity is finished so that Back from the issue screen does not return

@@ -21,7 +21,6 @@ import com.fenvidor.facility.R;
 import com.fenvidor.facility.adapter.AddStoreProductRVAdapter;
 import com.fenvidor.facility.adapter.CustomSpinnerAdapter;
 import com.fenvidor.facility.model.AddStoreProductModel;
-import com.fenvidor.facility.model.ItemDetails;
 import com.fenvidor.facility.model.ProductModel;
 import com.fenvidor.facility.request.ProductRequest;
 import com.fenvidor.facility.util.BaseCallBack;
@@ -223,9 +222,9 @@ public class AddStoreProductActivity extends AppCompatActivity {
                 if (addProductModels.size() > 0) {
                     Intent intent = new Intent(AddStoreProductActivity.this,StoreIndentActivity.class);
                     intent.putExtra("addedProducts", (Serializable) addProductModels);
-                    intent.putExtra("date",(Serializable) date);
-                    intent.putExtra("id",(Serializable) iid);
-                    intent.putExtra("rid",(Serializable) rid);
+                    intent.putExtra("date",date);
+                    intent.putExtra("id",iid);
+                    intent.putExtra("rid",rid);
                     // "show" is passed as the type the next screen receives.
                     intent.putExtra("type","show");
                     startActivity(intent);
@@ -256,10 +255,10 @@ public class AddStoreProductActivity extends AppCompatActivity {
             // the lists run in parallel; index 0 is the placeholder entry
             if (productModel.getItemDetails().size() > 0){
                 for (int i = 0; i < productModel.getItemDetails().size(); i++){
-                    productArr.add(((ItemDetails) productModel.getItemDetails().get(i)).getItem_name().toString());
-                    pId.add(((ItemDetails) productModel.getItemDetails().get(i)).getItem_id().toString());
-                    sizeArr.add(((ItemDetails) productModel.getItemDetails().get(i)).getItem_size().toString());
-                    uomArr.add(((ItemDetails) productModel.getItemDetails().get(i)).getItem_uom().toString());
+                    productArr.add(productModel.getItemDetails().get(i).getItem_name().toString());
+                    pId.add(productModel.getItemDetails().get(i).getItem_id().toString());
+                    sizeArr.add(productModel.getItemDetails().get(i).getItem_size().toString());
+                    uomArr.add(productModel.getItemDetails().get(i).getItem_uom().toString());
                 }
             }
 

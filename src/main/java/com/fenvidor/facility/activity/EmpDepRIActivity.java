@@ -19,9 +19,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.google.gson.Gson;
 import com.fenvidor.facility.R;
 import com.fenvidor.facility.adapter.CustomSpinnerAdapter;
-import com.fenvidor.facility.model.ShiftList;
 import com.fenvidor.facility.model.ShiftListModel;
-import com.fenvidor.facility.model.ZoneDetails;
 import com.fenvidor.facility.model.ZoneModel;
 import com.fenvidor.facility.request.ShiftRequest;
 import com.fenvidor.facility.request.ZoneRequest;
@@ -179,9 +177,9 @@ public class EmpDepRIActivity extends AppCompatActivity {
 
             if (shiftListModel.getShiftList().size()>0) {
                 for (int i = 0; i < shiftListModel.getShiftList().size(); i++) {
-                    shiftName.add(((ShiftList) shiftListModel.getShiftList().get(i)).getShift_type()
+                    shiftName.add(shiftListModel.getShiftList().get(i).getShift_type()
                             .toString());
-                    shiftId.add(((ShiftList) shiftListModel.getShiftList().get(i)).getShiftID()
+                    shiftId.add(shiftListModel.getShiftList().get(i).getShiftID()
                             .toString());
                 }
             }
@@ -202,9 +200,9 @@ public class EmpDepRIActivity extends AppCompatActivity {
 
             if (zoneModel.getZoneDetails().size()>0) {
                 for (int i = 0; i < zoneModel.getZoneDetails().size(); i++) {
-                    zoneName.add(((ZoneDetails) zoneModel.getZoneDetails().get(i)).getZone_name()
+                    zoneName.add(zoneModel.getZoneDetails().get(i).getZone_name()
                             .toString());
-                    zoneId.add(((ZoneDetails) zoneModel.getZoneDetails().get(i)).getId()
+                    zoneId.add(zoneModel.getZoneDetails().get(i).getId()
                             .toString());
                 }
             }

@@ -153,8 +153,8 @@ public class MaterialIssueActivity extends AppCompatActivity {
                 sIssueNo = edIssueNo.getText().toString();
                 Intent intent = new Intent(MaterialIssueActivity.this, AddProductActivity.class);
                 intent.putExtra("addedProducts", (Serializable) addedProductModels);
-                intent.putExtra("date", (Serializable) sIssueDate);
-                intent.putExtra("id", (Serializable) sIssueNo);
+                intent.putExtra("date", sIssueDate);
+                intent.putExtra("id", sIssueNo);
                 intent.putExtra("rid", String.valueOf(receivedSpinner.getSelectedItemPosition()));
                 intent.putExtra("sid", String.valueOf(shiftSpinner.getSelectedItemPosition()));
                 startActivity(intent);

@@ -24,7 +24,6 @@ import com.fenvidor.facility.adapter.AddProductRVAdapter;
 import com.fenvidor.facility.adapter.CustomSpinnerAdapter;
 import com.fenvidor.facility.model.AddProductModel;
 import com.fenvidor.facility.model.InsertMRResposne;
-import com.fenvidor.facility.model.ItemDetails;
 import com.fenvidor.facility.model.LoginModel;
 import com.fenvidor.facility.model.ProductModel;
 import com.fenvidor.facility.request.InserMRRequest;
@@ -354,8 +353,8 @@ public class MaterialReceiptActivity extends AppCompatActivity {
             if (productModel.getItemDetails().size() > 0) {
 
                 for (int i = 0; i < productModel.getItemDetails().size(); i++) {
-                    productArr.add(((ItemDetails) productModel.getItemDetails().get(i)).getItem_name().toString());
-                    pId.add(((ItemDetails) productModel.getItemDetails().get(i)).getItem_id().toString());
+                    productArr.add(productModel.getItemDetails().get(i).getItem_name().toString());
+                    pId.add(productModel.getItemDetails().get(i).getItem_id().toString());
                 }
             }
             // The adapter is set even when no items came back, so the spinner then offers only the

@@ -138,8 +138,8 @@ public class StoreIndentActivity extends AppCompatActivity {
                 sIssueNo = edIssueNo.getText().toString();
                 Intent intent = new Intent(StoreIndentActivity.this, AddStoreProductActivity.class);
                 intent.putExtra("addedProducts", (Serializable) addedProductModels);
-                intent.putExtra("date", (Serializable) sIssueDate);
-                intent.putExtra("id", (Serializable) sIssueNo);
+                intent.putExtra("date", sIssueDate);
+                intent.putExtra("id", sIssueNo);
                 intent.putExtra("rid", String.valueOf(receivedSpinner.getSelectedItemPosition()));
                 startActivity(intent);
                 finish();

@@ -208,7 +208,7 @@ public abstract class BaseRequest<T> {
 
             if (value != null) {
                 try {
-                    value = URLEncoder.encode(String.valueOf(value), Charsets.UTF_8.name());
+                    value = URLEncoder.encode(value, Charsets.UTF_8.name());
 
                     if (builder.length() > 0) {
                         builder.append("&");
