@@ -124,17 +124,17 @@ public class AddProductActivity extends AppCompatActivity{
 
                 // An empty id means the placeholder row is still selected.
                 if (productId.equals("") || productName.isEmpty()){
-                    new SweetAlertDialog(AddProductActivity.this, 3)
+                    new SweetAlertDialog(AddProductActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning !!!")
                             .setContentText("Select Valid Product")
                             .show();
                 }else if(qty.isEmpty() || qty.equals("") || !qty.matches("\\d{1,9}")){
-                    new SweetAlertDialog(AddProductActivity.this, 3)
+                    new SweetAlertDialog(AddProductActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning !!!")
                             .setContentText("Quantity Required !!!")
                             .show();
                 }else if (sComments.isEmpty() || sComments.equals("")){
-                    new SweetAlertDialog(AddProductActivity.this, 3)
+                    new SweetAlertDialog(AddProductActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning !!!")
                             .setContentText("Comments Required !!!")
                             .show();
@@ -213,7 +213,7 @@ public class AddProductActivity extends AppCompatActivity{
                     // here.
                     finish();
                 }else {
-                    new SweetAlertDialog(AddProductActivity.this, 3)
+                    new SweetAlertDialog(AddProductActivity.this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Warning !!!")
                             .setContentText("Add Items To Cart")
                             .show();

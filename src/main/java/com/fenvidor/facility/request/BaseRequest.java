@@ -82,7 +82,7 @@ public abstract class BaseRequest<T> {
             myRequest.setRetryPolicy(new DefaultRetryPolicy(
                     200000,
                     0,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         }
         else{
             callBack.hideProgressDialog();
@@ -140,7 +140,7 @@ public abstract class BaseRequest<T> {
             myRequest.setRetryPolicy(new DefaultRetryPolicy(
                     20000,
                     1,
-                    1.0f));
+                    DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 
             FacilityApplication.getInstance().addToRequestQueue(myRequest);
 
@@ -188,7 +188,7 @@ public abstract class BaseRequest<T> {
                 myRequest.setRetryPolicy(new DefaultRetryPolicy(
                         20000,
                         0,
-                        1.0f));
+                        DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             }
             else{
                 callBack.hideProgressDialog();
