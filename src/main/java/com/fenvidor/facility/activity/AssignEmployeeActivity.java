@@ -267,8 +267,7 @@ public class AssignEmployeeActivity extends AppCompatActivity implements EmpDepC
                         // presentEmpList is refilled on each load, so only this roster's names take
                         // part in the name match.
                         if (roasterModel.getRoasterEmpList().get(i).getAttendance().equals("on")) {
-                            String s = roasterModel.getRoasterEmpList().get(i).getEmpName();
-                            presentEmpList.add(s);
+                            presentEmpList.add(roasterModel.getRoasterEmpList().get(i).getEmpName());
                         }
                         // count is a shared field and is reset only in the else branch, so each
                         // row starts counting from 0.

@@ -292,8 +292,7 @@ public class MaterialIssueActivity extends AppCompatActivity {
                         if (day.length() == 1){
                             day = "0"+day;
                         }
-                        String str1 =year+"-"+month+"-"+day;
-                        edIssueDate.setText(str1);
+                        edIssueDate.setText(year+"-"+month+"-"+day);
                     }
                 });
 
